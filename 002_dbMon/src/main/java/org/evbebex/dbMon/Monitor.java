@@ -569,9 +569,10 @@ private void saveSQL(ActionEvent evt) {//GEN-FIRST:event_saveSQL
       }
       DlgPassW d1 = new DlgPassW(this, true);
       String uname, pwd;
-      // The dialog is shown only when s is greater than users.size(). Cancelling it returns
-      // without connecting, and by then the previous connection has already been closed.
-      if ( s > users.size()) {
+      // The dialog is shown when the entry has no stored user, that is s is not below
+      // users.size(). Cancelling it returns without connecting, and by then the previous
+      // connection has already been closed.
+      if ( s >= users.size()) {
         d1.show();
         if ( !d1.ok) {
           return;
