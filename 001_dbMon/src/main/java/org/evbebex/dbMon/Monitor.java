@@ -504,6 +504,7 @@ public class Monitor extends JFrame {
         System.out.println("Fehler im runSQLStatement: " + ex.getMessage());
         jTextArea1.requestFocus();
         jTextArea2.setText(ex.getMessage());
+        jScrollPane2.setViewportView(jTextArea2);
         mainSplitPane.setBottomComponent(jScrollPane2);
         mainSplitPane.setDividerLocation(divLoc);
 
@@ -1234,7 +1235,7 @@ public class Monitor extends JFrame {
                 iS1++;
                 // The table name of column 1 is taken as the table of the whole result, here and
                 // in steps 6 to 10.
-                tnRSMD.add(new myNode(this, "PrimaryKeys: ", dbmd.getPrimaryKeys(null, null, rsmd.getTableName(1))));
+                tnRSMD.add(new myNode(this, "getPrimaryKeys", dbmd.getPrimaryKeys(null, null, rsmd.getTableName(1))));
               case (4):
                 iS1++;
                 // Each column has its own try, so one failing column drops only its node. A

@@ -511,6 +511,7 @@ private void saveSQL(ActionEvent evt) {//GEN-FIRST:event_saveSQL
         System.out.println( "Fehler im runSQLStatement: " + e.getMessage());
         jTextArea1.requestFocus();
         jTextArea2.setText(e.getMessage());
+        jScrollPane2.setViewportView(jTextArea2);
         mainSplitPane.setBottomComponent(jScrollPane2);
         mainSplitPane.setDividerLocation(di);
       }
@@ -1242,7 +1243,7 @@ private void saveSQL(ActionEvent evt) {//GEN-FIRST:event_saveSQL
               rsFromRs.add(new myNode(this, "getTableName: " + rsmd.getTableName(1)));
               case 3:
               iCase++;
-              rsFromRs.add(new myNode(this, "PrimaryKeys: ", dbmd.getPrimaryKeys(null, null, rsmd.getTableName(1))));
+              rsFromRs.add(new myNode(this, "getPrimaryKeys", dbmd.getPrimaryKeys(null, null, rsmd.getTableName(1))));
               case 4:
               iCase++;
               // Each column has its own try, so one failing column does not drop the others.
