@@ -230,6 +230,12 @@ public class DlgEdit extends JDialog {
     }//GEN-LAST:event_jButton6MouseClicked
 
     final void jButton5MouseClicked(MouseEvent evt) {//GEN-FIRST:event_jButton5MouseClicked
+        // alten übernehmen
+        urld.set(i1, jTextField1.getText());
+        dbDriverd.set(i1, jTextField2.getText());
+        urlNamesd.set(i1, jTextField3.getText());
+        usersd.set(i1, jTextField4.getText());
+        pwdsd.set(i1, jTextField5.getText());
         newSet();
     }//GEN-LAST:event_jButton5MouseClicked
 
@@ -359,7 +365,8 @@ public class DlgEdit extends JDialog {
 
     /**
      * Removes the same index from all five vectors to keep them aligned. With three entries and i1
-     * at 2, i1 becomes 1. At index 0 it stays 0 and shows the entry that moved down.
+     * at 2, i1 becomes 1. At index 0 it stays 0 and shows the entry that moved down. Removing the
+     * only entry leaves an empty one in its place.
      */
     public void delSet() {
         urld.remove(i1);
@@ -367,6 +374,10 @@ public class DlgEdit extends JDialog {
         urlNamesd.remove(i1);
         usersd.remove(i1);
         pwdsd.remove(i1);
+        if (urld.isEmpty()) {
+            newSet();
+            return;
+        }
         if (i1 > 0) {
             i1--;
         }

@@ -68,6 +68,8 @@ public class Monitor extends JFrame {
   public Vector connections = new Vector();
   public File fIni;
   ResultSet rs;
+  // the statement rs came from, closed when the next query replaces rs
+  Statement stmRs;
   ResultSet rs1;
   ResultSetMetaData rsmd;
   DatabaseMetaData dbmd;
@@ -450,12 +452,15 @@ public class Monitor extends JFrame {
         // no result, the else branch shows getUpdateCount.
         if (stm.execute(query)) {
           try {
+            if (stmRs != null) stmRs.close();
+            stmRs = stm;
             rs = stm.getResultSet();
             tab = dispResultset(rs);
           } catch (Exception exr) {
             System.out.println("Fehler nach stm.execute: " + exr.getMessage());
+            // shown and handled like a failing statement below
+            throw exr;
           }
-          // If dispResultset threw, tab still holds the previous table, which is shown again.
           jScrollPane2.setViewportView(tab);
           if (jCBMetaData.isSelected()) {
             try {
@@ -469,6 +474,7 @@ public class Monitor extends JFrame {
 
         } else {
           jTextArea2.setText("Updates: " + stm.getUpdateCount());
+          stm.close();
           jScrollPane2.setViewportView(jTextArea2);
           mainSplitPane.setBottomComponent(jScrollPane2);
           mainSplitPane.setDividerLocation(divLoc);
@@ -495,8 +501,8 @@ public class Monitor extends JFrame {
         jScrollPane1.validate();
       } catch (Exception ex) {
         try {
-          // rs is the previous query's result set and may be null. The resulting
-          // NullPointerException is caught by the inner catch.
+          // rs is the previous query's result set, or this one's when reading it failed, and may
+          // be null. The resulting NullPointerException is caught by the inner catch.
           rs.close();
         } catch (Exception exRST) {
           System.out.println("Fehler innerhalb rs.close() bei Exception " + exRST.getMessage());
@@ -512,6 +518,7 @@ public class Monitor extends JFrame {
 
     } else {
       jTextArea2.setText("Es besteht keine Verbindung zur Datenbank");
+      jScrollPane2.setViewportView(jTextArea2);
       mainSplitPane.setBottomComponent(jScrollPane2);
       mainSplitPane.setDividerLocation(divLoc);
     }
@@ -522,10 +529,9 @@ public class Monitor extends JFrame {
     if (con != null) {
       try {
         con.close();
+        con = null;
         jScrollPane3.setViewportView(null);
         jScrollPane2.setViewportView(null);
-        // con is closed but kept non-null. Later runs then fail in createStatement and show the
-        // driver's message, and getMetaDataTree returns an empty tree because isClosed is true.
         jTextArea1.setText("Verbindung getrennt!");
         setTitle("DB-Monitor: disconnected");
 
@@ -561,9 +567,6 @@ public class Monitor extends JFrame {
       // therefore aborts before the current connection is closed below.
       Driver myDriver = DriverManager.getDriver((String) url.get(x));
       System.out.println(myDriver.toString());
-      // From here on, cancelling the login dialog or a failed getConnection leaves con closed but
-      // not null.
-      if (con != null) con.close();
       String usr, pwd;
       DlgPassW d = new DlgPassW(this, true);
 
@@ -583,6 +586,9 @@ public class Monitor extends JFrame {
       }
 
 
+      // Cancelling the login dialog keeps the current connection; a failed getConnection leaves
+      // con closed but not null.
+      if (con != null) con.close();
       con = DriverManager.getConnection(
         (String) url.get(x), usr, pwd);
       if (con != null) {
@@ -674,6 +680,7 @@ public class Monitor extends JFrame {
     } catch (Exception ex) {
       System.out.println("Fehler beim ObjectInputStream: " + ex.getMessage());
     }
+    oIN.close();
     history = new Vector();
   }
 
@@ -705,9 +712,7 @@ public class Monitor extends JFrame {
     for (int y = 0; y < rsTab.getColumnCount(); y++) {
       int ColWidth = 0;
       TableColumn Col = new TableColumn();
-      // With duplicate column labels, getColumn returns the first column with that name, so the
-      // width is applied to that column.
-      Col = rsTab.getColumn(rsTab.getColumnName(y));
+      Col = rsTab.getColumnModel().getColumn(y);
       try {
         Component comp =
           rsTab.getDefaultRenderer(rsTab.getColumnClass(y))
@@ -766,6 +771,7 @@ public class Monitor extends JFrame {
       try {
         ResultSet rs = dbmd.getCatalogs();
         tab = dispResultset(rs);
+        rs.close();
       } catch (Exception sqlex) {
         // Errors from these lookups replace the contents of the SQL editor, not the result pane.
         jTextArea1.setText(sqlex.getMessage());
@@ -775,6 +781,7 @@ public class Monitor extends JFrame {
       try {
         ResultSet rs = dbmd.getTablePrivileges(con.getCatalog(), null, "%");
         tab = dispResultset(rs);                
+        rs.close();
       } catch (Exception sqlex) {
         jTextArea1.setText(sqlex.getMessage());
       }
@@ -786,6 +793,7 @@ public class Monitor extends JFrame {
         // con.getCatalog().
         ResultSet rs = dbmd.getTables(null, null, null, null);
         tab = dispResultset(rs);
+        rs.close();
       } catch (Exception sqlex) {
         jTextArea1.setText(sqlex.getMessage());
       }
@@ -795,6 +803,7 @@ public class Monitor extends JFrame {
       try {
         ResultSet rs = dbmd.getTableTypes();
         tab = dispResultset(rs);
+        rs.close();
       } catch (Exception sqlex) {
         jTextArea1.setText(sqlex.getMessage());
       }
@@ -806,6 +815,7 @@ public class Monitor extends JFrame {
       try {
         ResultSet rs = dbmd.getTypeInfo();
         tab = dispResultset(rs);
+        rs.close();
       } catch (Exception sqlex) {
         jTextArea1.setText(sqlex.getMessage());
       }
@@ -824,6 +834,7 @@ public class Monitor extends JFrame {
         System.out.println("sTablename: " + sTablename);
         ResultSet rs = dbmd.getPrimaryKeys(null, null, rsmd.getTableName(1));
         tab = dispResultset(rs);
+        rs.close();
       } catch (Exception sqlex) {
         jTextArea1.setText("getPrim: " + sqlex.getMessage());
       }
@@ -835,6 +846,7 @@ public class Monitor extends JFrame {
         ResultSet rs = dbmd.getColumns(con.getCatalog(), null, rsmd.getTableName(1), "%");
         if (rs != null) {
           tab = dispResultset(rs);
+          rs.close();
           System.out.println("nun bei getColumns");
         } else {
           System.out.println("rs ist null bei getColumns");
@@ -848,6 +860,7 @@ public class Monitor extends JFrame {
       try {
         ResultSet rs = dbmd.getColumnPrivileges(con.getCatalog(), null, rsmd.getTableName(1), null);
         tab = dispResultset(rs);
+        rs.close();
       } catch (Exception sqlex) {
         jTextArea1.setText(sqlex.getMessage());
       }
@@ -1362,7 +1375,8 @@ public class Monitor extends JFrame {
 
     /**
      * Adds one "==>: " child per row, each holding "label: value" children for every column. A SQL
-     * NULL appears as "label: null". A null rst yields a single "null - Result" child.
+     * NULL appears as "label: null". rst is closed once read. A null rst yields a single
+     * "null - Result" child.
      */
     public myNode(Monitor monitor, String Name, ResultSet rst) {
       super();
@@ -1398,6 +1412,7 @@ public class Monitor extends JFrame {
             }
             add(tnt);
           }
+          rst.close();
         } catch (Exception ex) {
           System.out.println("Fehler in MyNode bei Resultset: " + ex.getMessage());
         }

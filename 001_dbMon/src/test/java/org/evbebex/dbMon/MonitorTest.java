@@ -103,6 +103,12 @@ public class MonitorTest {
     onEdt(() -> { d.jTextField1.setText("jdbc:neu"); d.jTextField3.setText("Neu"); return null; });
     mouseClick(d, "<=");
     assertEquals("Oracle", onEdt(() -> d.jTextField3.getText()));
+    onEdt(() -> { d.jTextField3.setText("Ora"); return null; });
+    mouseClick(d, "new");
+    mouseClick(d, "delete");
+    assertEquals("Neu", onEdt(() -> d.jTextField3.getText()));
+    mouseClick(d, "<=");
+    assertEquals("Ora", onEdt(() -> d.jTextField3.getText()));
     mouseClick(d, "delete");
     assertEquals("SAPDB:", onEdt(() -> d.jTextField3.getText()));
     click(d, "OK");
@@ -112,6 +118,20 @@ public class MonitorTest {
     restart();
     assertEquals(Arrays.asList("MySQL:Neu", "hsqldb:", "SAPDB:", "Neu"), boxItems("jCConnections"));
     assertEquals("jdbc:neu", monitor.url.get(3));
+  }
+
+  @Test
+  public void deletingTheOnlyEntryLeavesAnEmptyOne() throws Exception {
+    writeDat(v("mem"), v("jdbc:hsqldb:mem:x"), v(DRIVER), v("sa"), v(""));
+    start();
+    clickLater(monitor, "Edit");
+    DlgEdit d = dialog(DlgEdit.class);
+    waitFor(() -> "mem".equals(d.jTextField3.getText()));
+    mouseClick(d, "delete");
+    assertEquals("", onEdt(() -> d.jTextField1.getText() + d.jTextField3.getText()));
+    click(d, "OK");
+    waitFor(() -> !d.isShowing());
+    assertEquals(Arrays.asList(v(""), v(""), v(""), v(""), v("")), readDat());
   }
 
   @Test
@@ -287,12 +307,13 @@ public class MonitorTest {
   public void disconnectClosesAndEmptiesTreeAndTable() throws Exception {
     connect("job8");
     run("SELECT 1 FROM (VALUES(0))");
+    java.sql.Connection c = monitor.con;
     click(monitor, "Disconn");
     assertEquals("Verbindung getrennt!", text("jTextArea1"));
     assertEquals("DB-Monitor: disconnected", monitor.getTitle());
     assertNull(view("jScrollPane2"));
     assertNull(view("jScrollPane3"));
-    assertTrue(monitor.con.isClosed());
+    assertTrue(c.isClosed());
   }
 
   // --- helpers

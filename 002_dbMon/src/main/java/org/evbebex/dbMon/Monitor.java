@@ -102,6 +102,8 @@ public class Monitor extends JFrame {
   public File fIni;
 
   ResultSet rs, rs1;
+  // the statement rs came from, closed when the next query replaces rs
+  Statement stmRs;
   ResultSetMetaData rsmd;
   DatabaseMetaData dbmd;
   Vector history;
@@ -458,12 +460,16 @@ private void saveSQL(ActionEvent evt) {//GEN-FIRST:event_saveSQL
         // count.
         if ( stm.execute(s1) ) {
           try{
+            if ( stmRs != null ) stmRs.close();
+            stmRs = stm;
             rs = stm.getResultSet();
             // dispResultset reads rs to its end. rs stays in the field so getMetaDataTree can
             // still build the rsMetaData subtree from its metadata.
             tab = dispResultset(rs );
           } catch(Exception e) {
             System.out.println("Fehler nach stm.execute: " + e.getMessage());
+            // shown and handled like a failing statement below
+            throw e;
           }
               jScrollPane2.setViewportView(tab);
               if ( jCBMetaData.isSelected()) {
@@ -476,6 +482,7 @@ private void saveSQL(ActionEvent evt) {//GEN-FIRST:event_saveSQL
               mainSplitPane.getDividerLocation();
         } else {
           jTextArea2.setText("Updates: " + stm.getUpdateCount());
+          stm.close();
           jScrollPane2.setViewportView(jTextArea2);
           mainSplitPane.setBottomComponent(jScrollPane2);
           mainSplitPane.setDividerLocation(di);
@@ -501,8 +508,8 @@ private void saveSQL(ActionEvent evt) {//GEN-FIRST:event_saveSQL
         jScrollPane1.validate();
       } catch (Exception e ) {
 		try {
-      // rs may still be null or belong to an earlier statement here. An exception from this close
-      // is caught and only printed.
+      // rs may still be null or belong to an earlier statement here, or to this one when reading it
+      // failed. An exception from this close is caught and only printed.
       rs.close();
     }
   catch(Exception ee) {
@@ -517,6 +524,7 @@ private void saveSQL(ActionEvent evt) {//GEN-FIRST:event_saveSQL
       }
     } else {
       jTextArea2.setText("Es besteht keine Verbindung zur Datenbank");
+      jScrollPane2.setViewportView(jTextArea2);
       mainSplitPane.setBottomComponent(jScrollPane2);
       mainSplitPane.setDividerLocation(di);
     }
@@ -526,6 +534,7 @@ private void saveSQL(ActionEvent evt) {//GEN-FIRST:event_saveSQL
     if ( con != null ) {
       try {
         con.close();
+        con = null;
         jScrollPane3.setViewportView(null);
         jScrollPane2.setViewportView(null);
         jTextArea1.setText("Verbindung getrennt!");
@@ -565,14 +574,10 @@ private void saveSQL(ActionEvent evt) {//GEN-FIRST:event_saveSQL
       // URL no driver accepts, therefore leaves the current connection open.
       Driver d = DriverManager.getDriver( (String) url.get(s));
       System.out.println(d.toString());
-      if (con != null) {
-        con.close();
-      }
       DlgPassW d1 = new DlgPassW(this, true);
       String uname, pwd;
       // The dialog is shown when the entry has no stored user, that is s is not below
-      // users.size(). Cancelling it returns without connecting, and by then the previous
-      // connection has already been closed.
+      // users.size(). Cancelling it returns without connecting and keeps the current connection.
       if ( s >= users.size()) {
         d1.show();
         if ( !d1.ok) {
@@ -583,6 +588,9 @@ private void saveSQL(ActionEvent evt) {//GEN-FIRST:event_saveSQL
       } else {
         uname = (String) users.get(s);
         pwd = (String) pwds.get(s);
+      }
+      if (con != null) {
+        con.close();
       }
       con = DriverManager.getConnection( (String) url.get(s), uname, pwd);
       if ( con != null) {
@@ -679,6 +687,7 @@ private void saveSQL(ActionEvent evt) {//GEN-FIRST:event_saveSQL
     catch(Exception e) {
       System.out.println("Fehler beim ObjectInputStream: " + e.getMessage());
     }
+    o1.close();
 
     history = new Vector();
   } // end userInit
@@ -724,7 +733,7 @@ private void saveSQL(ActionEvent evt) {//GEN-FIRST:event_saveSQL
     for (int i = 0; i < tab1.getColumnCount(); i++) {
       int vColIndex = i;
       TableColumn col = new TableColumn();
-      col = tab1.getColumn(tab1.getColumnName(i));
+      col = tab1.getColumnModel().getColumn(i);
       int width = 0;
 
       // Get width of column header
@@ -1377,7 +1386,7 @@ private void saveSQL(ActionEvent evt) {//GEN-FIRST:event_saveSQL
       add(new DefaultMutableTreeNode( s));
     } // end myNode
     /**
-     * Reads rs to its end. A null result set gives a single "null - Result" child.
+     * Reads rs to its end and closes it. A null result set gives a single "null - Result" child.
      */
     public myNode(Monitor client, String sName, ResultSet rs) {
       this.client = client;
@@ -1414,6 +1423,7 @@ private void saveSQL(ActionEvent evt) {//GEN-FIRST:event_saveSQL
             }
             add(rowNode);
           }
+          rs.close();
       } catch (Exception e) {
         System.out.println("Fehler in MyNode bei Resultset: " + e.getMessage());
       }
