@@ -67,9 +67,8 @@ public class DlgPassW extends JDialog {
         jLabel4.setText("   ");
         getContentPane().add(jLabel4, BorderLayout.EAST);
 
-        // Style 0 is Font.PLAIN. If the named font is not installed, the platform substitutes
-        // another.
-        jButton1.setFont(new Font("Albany", 0, 12));
+        // If the named font is not installed, the platform substitutes another.
+        jButton1.setFont(new Font("Albany", Font.PLAIN, 12));
         jButton1.setMnemonic('o');
         jButton1.setText("OK");
         jButton1.addActionListener(new java.awt.event.ActionListener() {
@@ -80,7 +79,7 @@ public class DlgPassW extends JDialog {
 
         jPanel3.add(jButton1);
 
-        jButton2.setFont(new Font("Albany", 0, 12));
+        jButton2.setFont(new Font("Albany", Font.PLAIN, 12));
         jButton2.setMnemonic('c');
         jButton2.setText("CANCEL");
         jButton2.addActionListener(new java.awt.event.ActionListener() {

@@ -170,11 +170,11 @@ public class Monitor extends JFrame {
     jToolBar1.setRollover(true);
     jToolBar1.setMaximumSize(new Dimension(682, 31));
     jToolBar1.setMinimumSize(new Dimension(150, 31));
-    jLabel2.setFont(new Font("Albany", 1, 12));
+    jLabel2.setFont(new Font("Albany", Font.BOLD, 12));
     jLabel2.setText("SQL: ");
     jToolBar1.add(jLabel2);
 
-    jBRun.setFont(new Font("Albany", 0, 12));
+    jBRun.setFont(new Font("Albany", Font.PLAIN, 12));
     jBRun.setMnemonic('r');
     jBRun.setText("Run");
     jBRun.addActionListener(new java.awt.event.ActionListener() {
@@ -186,7 +186,7 @@ public class Monitor extends JFrame {
 
     jToolBar1.add(jBRun);
 
-    jBClear.setFont(new Font("Albany", 0, 12));
+    jBClear.setFont(new Font("Albany", Font.PLAIN, 12));
     jBClear.setMnemonic('c');
     jBClear.setText("Clear");
     jBClear.addActionListener(new java.awt.event.ActionListener() {
@@ -198,7 +198,7 @@ public class Monitor extends JFrame {
 
     jToolBar1.add(jBClear);
 
-    jBSave.setFont(new Font("Albany", 0, 12));
+    jBSave.setFont(new Font("Albany", Font.PLAIN, 12));
     jBSave.setMnemonic('S');
     jBSave.setText("Save SQL-String");
     jBSave.addActionListener(new java.awt.event.ActionListener() {
@@ -210,7 +210,7 @@ public class Monitor extends JFrame {
 
     jToolBar1.add(jBSave);
 
-    jBRemove.setFont(new Font("Albany", 0, 12));
+    jBRemove.setFont(new Font("Albany", Font.PLAIN, 12));
     jBRemove.setMnemonic('m');
     jBRemove.setText("Remove SQL");
     jBRemove.addActionListener(new java.awt.event.ActionListener() {
@@ -222,7 +222,7 @@ public class Monitor extends JFrame {
 
     jToolBar1.add(jBRemove);
 
-    jLabel1.setFont(new Font("Albany", 1, 12));
+    jLabel1.setFont(new Font("Albany", Font.BOLD, 12));
     jLabel1.setText("   DB: ");
     jToolBar1.add(jLabel1);
 
@@ -230,7 +230,7 @@ public class Monitor extends JFrame {
     jCConnections.setPreferredSize(new Dimension(140, 25));
     jToolBar1.add(jCConnections);
 
-    jBConn.setFont(new Font("Albany", 0, 12));
+    jBConn.setFont(new Font("Albany", Font.PLAIN, 12));
     jBConn.setMnemonic('o');
     jBConn.setText("Connect");
     jBConn.setToolTipText("Datenbank verbinden");
@@ -243,7 +243,7 @@ public class Monitor extends JFrame {
 
     jToolBar1.add(jBConn);
 
-    jBDisconn.setFont(new Font("Albany", 0, 12));
+    jBDisconn.setFont(new Font("Albany", Font.PLAIN, 12));
     jBDisconn.setMnemonic('i');
     jBDisconn.setText("Disconn");
     jBDisconn.addActionListener(new java.awt.event.ActionListener() {
@@ -255,7 +255,7 @@ public class Monitor extends JFrame {
 
     jToolBar1.add(jBDisconn);
 
-    jBEdit.setFont(new Font("Albany", 0, 12));
+    jBEdit.setFont(new Font("Albany", Font.PLAIN, 12));
     jBEdit.setMnemonic('E');
     jBEdit.setText("Edit");
     jBEdit.addActionListener(new java.awt.event.ActionListener() {
@@ -272,7 +272,7 @@ public class Monitor extends JFrame {
     jToolBar2.setMaximumSize(new Dimension(682, 31));
     jToolBar2.setMinimumSize(new Dimension(150, 31));
     jToolBar2.setPreferredSize(new Dimension(632, 31));
-    jCBConnections.setFont(new Font("Albany", 0, 12));
+    jCBConnections.setFont(new Font("Albany", Font.PLAIN, 12));
     jCBConnections.setToolTipText("Show your previous SQL-Commands");
     jCBConnections.setMaximumSize(new Dimension(500, 27));
     jCBConnections.setMinimumSize(new Dimension(31, 27));
