@@ -560,7 +560,7 @@ public class Monitor extends JFrame {
       dbmd = null;
       tab = null;
       int x = jCConnections.getSelectedIndex();
-      jTextArea1.setText("connecting " + "\nDB : " + (String) url.get(x) + "\nDrv: " + (String) dbDriver.get(x));
+      jTextArea1.setText("connecting \nDB : " + url.get(x) + "\nDrv: " + dbDriver.get(x));
 
       Class.forName((String) dbDriver.get(x));
       // getDriver throws SQLException when no registered driver accepts the URL. A bad URL
@@ -595,7 +595,7 @@ public class Monitor extends JFrame {
         jTextArea1.insert("\nVerbindung zur Datenbank hergestellt\n",
           jTextArea1.getText().length());
 
-        setTitle("DB-Monitor: connected to " + (String) jCConnections.getSelectedItem());
+        setTitle("DB-Monitor: connected to " + jCConnections.getSelectedItem());
         // tab was set to null above, so this empties the result pane of the previous connection.
         jScrollPane2.setViewportView(tab);
         jScrollPane3.setViewportView(getMetaDataTree());
@@ -711,8 +711,7 @@ public class Monitor extends JFrame {
     // and allows horizontal scrolling.
     for (int y = 0; y < rsTab.getColumnCount(); y++) {
       int ColWidth = 0;
-      TableColumn Col = new TableColumn();
-      Col = rsTab.getColumnModel().getColumn(y);
+      TableColumn Col = rsTab.getColumnModel().getColumn(y);
       try {
         Component comp =
           rsTab.getDefaultRenderer(rsTab.getColumnClass(y))
@@ -1381,7 +1380,7 @@ public class Monitor extends JFrame {
     public myNode(Monitor monitor, String Name, ResultSet rst) {
       super();
       this.monitor = monitor;
-      setUserObject(Name); int i = 0;
+      setUserObject(Name);
       if (rst != null) {
         try {
           ResultSetMetaData rsmdt = rst.getMetaData();

@@ -567,8 +567,8 @@ private void saveSQL(ActionEvent evt) {//GEN-FIRST:event_saveSQL
       dbmd = null;
       tab = null;
       int s = jCConnections.getSelectedIndex();
-      jTextArea1.setText("connecting \nDB : " + (String) url.get(s) + "\nDrv: " +
-                         (String) dbDriver.get(s));
+      jTextArea1.setText("connecting \nDB : " + url.get(s) + "\nDrv: " +
+                         dbDriver.get(s));
       Class.forName( (String) dbDriver.get(s));
       // The driver is looked up before the old connection is closed. An unknown driver class, or a
       // URL no driver accepts, therefore leaves the current connection open.
@@ -595,7 +595,7 @@ private void saveSQL(ActionEvent evt) {//GEN-FIRST:event_saveSQL
       con = DriverManager.getConnection( (String) url.get(s), uname, pwd);
       if ( con != null) {
         jTextArea1.insert("\nVerbindung zur Datenbank hergestellt\n", jTextArea1.getText().length());
-        setTitle("DB-Monitor: connected to " + (String)jCConnections.getSelectedItem());
+        setTitle("DB-Monitor: connected to " + jCConnections.getSelectedItem());
         jScrollPane2.setViewportView(tab);
         // rs is null at this point, so the tree shows connection metadata only.
         jScrollPane3.setViewportView(getMetaDataTree());
@@ -731,16 +731,14 @@ private void saveSQL(ActionEvent evt) {//GEN-FIRST:event_saveSQL
     // Auto-resize is off so the computed widths are kept and wide results scroll horizontally.
     tab1.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
     for (int i = 0; i < tab1.getColumnCount(); i++) {
-      int vColIndex = i;
-      TableColumn col = new TableColumn();
-      col = tab1.getColumnModel().getColumn(i);
+      TableColumn col = tab1.getColumnModel().getColumn(i);
       int width = 0;
 
       // Get width of column header
       try {
-        TableCellRenderer renderer2 = tab1.getDefaultRenderer(tab1.getColumnClass(vColIndex));
+        TableCellRenderer renderer2 = tab1.getDefaultRenderer(tab1.getColumnClass(i));
         Component comp = renderer2.getTableCellRendererComponent(tab1, col.getHeaderValue(), false,
-            false, 0, vColIndex);
+            false, 0, i);
         width = comp.getPreferredSize().width + 10;
       } catch (NullPointerException e) {
         System.err.println("Null pointer exception!");
@@ -753,10 +751,9 @@ private void saveSQL(ActionEvent evt) {//GEN-FIRST:event_saveSQL
       int rowWidth = 0;
       for (int r = 0; r < tab1.getRowCount(); r++) {
         try {
-          TableCellRenderer rend = null;
-          rend = tab1.getDefaultRenderer(tab1.getColumnClass(vColIndex));
-          Component comp2 = rend.getTableCellRendererComponent(tab1, tab1.getValueAt(r, vColIndex),
-              false, false, r, vColIndex);
+          TableCellRenderer rend = tab1.getDefaultRenderer(tab1.getColumnClass(i));
+          Component comp2 = rend.getTableCellRendererComponent(tab1, tab1.getValueAt(r, i),
+              false, false, r, i);
           rowWidth = comp2.getPreferredSize().width + 10;
           maxWidth = (rowWidth>maxWidth ? rowWidth : maxWidth );
         }
@@ -1351,7 +1348,6 @@ private void saveSQL(ActionEvent evt) {//GEN-FIRST:event_saveSQL
     public myNode(Monitor client, String sName,  String s[]) {
       this.client = client;
       setUserObject(sName);
-      int dmy = 0;
       for (int i = 0; i < s.length ; i++) {
         add(new DefaultMutableTreeNode( s[i].toString()));
       }
@@ -1396,7 +1392,6 @@ private void saveSQL(ActionEvent evt) {//GEN-FIRST:event_saveSQL
         try {
           ResultSetMetaData rsmd = rs.getMetaData();
           int iColCount = rsmd.getColumnCount();
-          int rowCount = 0;
           String sColLabel = new String();
           String s = new String();
           while ( rs.next() ) {
