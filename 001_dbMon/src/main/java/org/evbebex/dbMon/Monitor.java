@@ -101,7 +101,7 @@ public class Monitor extends JFrame {
   private JButton jBClear;
   private JButton jBConn;
   private JScrollPane jScrollPane3;
-  private JComboBox jCBConnections;
+  private JComboBox jCBHistory;
   private JTree jTree1;
 
   public Monitor() {
@@ -123,7 +123,7 @@ public class Monitor extends JFrame {
     DefaultTreeModel jTModel = (DefaultTreeModel) jTree1.getModel();
     // The tree starts empty until a connection builds a metadata tree.
     jTModel.setRoot(null);
-    jCBConnections.setLightWeightPopupEnabled(true);
+    jCBHistory.setLightWeightPopupEnabled(true);
   }
 
   private void initComponents() {
@@ -142,7 +142,7 @@ public class Monitor extends JFrame {
     jBDisconn = new JButton();
     jBEdit = new JButton();
     jToolBar2 = new JToolBar();
-    jCBConnections = new JComboBox();
+    jCBHistory = new JComboBox();
     jCBMetaData = new JCheckBox();
     mainSplitPane = new JSplitPane();
     topSplitPane2 = new JSplitPane();
@@ -272,18 +272,18 @@ public class Monitor extends JFrame {
     jToolBar2.setMaximumSize(new Dimension(682, 31));
     jToolBar2.setMinimumSize(new Dimension(150, 31));
     jToolBar2.setPreferredSize(new Dimension(632, 31));
-    jCBConnections.setFont(new Font("Albany", Font.PLAIN, 12));
-    jCBConnections.setToolTipText("Show your previous SQL-Commands");
-    jCBConnections.setMaximumSize(new Dimension(500, 27));
-    jCBConnections.setMinimumSize(new Dimension(31, 27));
-    jCBConnections.setPreferredSize(new Dimension(450, 25));
-    jCBConnections.addActionListener(new java.awt.event.ActionListener() {
+    jCBHistory.setFont(new Font("Albany", Font.PLAIN, 12));
+    jCBHistory.setToolTipText("Show your previous SQL-Commands");
+    jCBHistory.setMaximumSize(new Dimension(500, 27));
+    jCBHistory.setMinimumSize(new Dimension(31, 27));
+    jCBHistory.setPreferredSize(new Dimension(450, 25));
+    jCBHistory.addActionListener(new java.awt.event.ActionListener() {
 
       public void actionPerformed(java.awt.event.ActionEvent evt) {
-        jCBConnectionsActionPerformed(evt);
+        jCBHistoryActionPerformed(evt);
       }
     });
-    jCBConnections.addPopupMenuListener(new javax.swing.event.PopupMenuListener() {
+    jCBHistory.addPopupMenuListener(new javax.swing.event.PopupMenuListener() {
 
       public void popupMenuCanceled(javax.swing.event.PopupMenuEvent evt) {
       }
@@ -292,11 +292,11 @@ public class Monitor extends JFrame {
       }
 
       public void popupMenuWillBecomeVisible(javax.swing.event.PopupMenuEvent evt) {
-        jCBConnectionsPopupMenuWillBecomeVisible(evt);
+        jCBHistoryPopupMenuWillBecomeVisible(evt);
       }
     });
 
-    jToolBar2.add(jCBConnections);
+    jToolBar2.add(jCBHistory);
 
     jCBMetaData.setSelected(true);
     jCBMetaData.setText("MetaData");
@@ -362,19 +362,19 @@ public class Monitor extends JFrame {
     }
     
   }
-  private void jCBConnectionsPopupMenuWillBecomeVisible(PopupMenuEvent evt) {
+  private void jCBHistoryPopupMenuWillBecomeVisible(PopupMenuEvent evt) {
 
   }
   private void jBRemoveActionPerformed(ActionEvent evt) {
-    if (jCBConnections.getItemCount() > 0) {
-      // Removing the selected item changes the selection and fires jCBConnectionsActionPerformed,
+    if (jCBHistory.getItemCount() > 0) {
+      // Removing the selected item changes the selection and fires jCBHistoryActionPerformed,
       // which fills the editor. The clear must come after the removal.
-      jCBConnections.removeItemAt(jCBConnections.getSelectedIndex());
+      jCBHistory.removeItemAt(jCBHistory.getSelectedIndex());
       jTextArea1.setText("");
     }
   }
-  private void jCBConnectionsActionPerformed(java.awt.event.ActionEvent evt) {
-    jTextArea1.setText((String) jCBConnections.getSelectedItem());
+  private void jCBHistoryActionPerformed(java.awt.event.ActionEvent evt) {
+    jTextArea1.setText((String) jCBHistory.getSelectedItem());
   }
 
   final void formWindowClosing(java.awt.event.WindowEvent evt) {
@@ -422,19 +422,19 @@ public class Monitor extends JFrame {
   private void saveSQL(ActionEvent evt) {
 
     String query = jTextArea1.getText().trim();
-    if (jCBConnections.getItemCount() > 0) {
+    if (jCBHistory.getItemCount() > 0) {
       boolean bIsFound = false;
-      for (int iCB = 0; iCB < jCBConnections.getItemCount(); iCB++) {
-        if (jCBConnections.getItemAt(iCB).toString().equals(query)) {
+      for (int iCB = 0; iCB < jCBHistory.getItemCount(); iCB++) {
+        if (jCBHistory.getItemAt(iCB).toString().equals(query)) {
           bIsFound = true;
           break;
         }
       }
-      if (!bIsFound) jCBConnections.addItem(query);
+      if (!bIsFound) jCBHistory.addItem(query);
     } else {
-      jCBConnections.addItem(query);
+      jCBHistory.addItem(query);
     }
-    jCBConnections.validate();
+    jCBHistory.validate();
   }
 
   private void runSQLStatement(ActionEvent evt) {
@@ -482,17 +482,17 @@ public class Monitor extends JFrame {
         }
         // Only a statement that executed is added to the history. A failing one stays in the
         // editor for correction.
-        if (jCBConnections.getItemCount() > 0) {
+        if (jCBHistory.getItemCount() > 0) {
           boolean bIsFound = false;
-          for (int iCB = 0; iCB < jCBConnections.getItemCount(); iCB++) {
-            if (jCBConnections.getItemAt(iCB).toString().equals(query)) {
+          for (int iCB = 0; iCB < jCBHistory.getItemCount(); iCB++) {
+            if (jCBHistory.getItemAt(iCB).toString().equals(query)) {
               bIsFound = true;
               break;
             }
           }
-          if (!bIsFound) jCBConnections.addItem(query);
+          if (!bIsFound) jCBHistory.addItem(query);
         } else {
-          jCBConnections.addItem(query);
+          jCBHistory.addItem(query);
         }
         // addItem on an empty combo box selects the new item and fires its action listener, which
         // copies the item into jTextArea1. Clearing after addItem keeps the editor empty.

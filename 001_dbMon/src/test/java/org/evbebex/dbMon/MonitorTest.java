@@ -219,7 +219,7 @@ public class MonitorTest {
     assertEquals("rsMetaData", ((TreeNode) tree().getModel().getRoot()).getChildAt(0).toString());
     assertEquals(Arrays.asList("CREATE TABLE T (ID INT PRIMARY KEY, NAME VARCHAR(40))",
       "INSERT INTO T VALUES (1, 'ein recht langer Name in der Tabelle')", "SELECT * FROM T"),
-      boxItems("jCBConnections"));
+      boxItems("jCBHistory"));
   }
 
   @Test
@@ -229,7 +229,7 @@ public class MonitorTest {
     assertTrue(text("jTextArea2"), text("jTextArea2").contains("NOSUCH"));
     assertTrue(view("jScrollPane2") instanceof JTextArea);
     assertEquals("SELECT * FROM NOSUCH", text("jTextArea1"));
-    assertEquals(0, combo("jCBConnections").getItemCount());
+    assertEquals(0, combo("jCBHistory").getItemCount());
   }
 
   @Test
@@ -251,12 +251,12 @@ public class MonitorTest {
     click(monitor, "Save SQL-String");
     setText("jTextArea1", "SELECT 2");
     click(monitor, "Save SQL-String");
-    assertEquals(Arrays.asList("SELECT 1", "SELECT 2"), boxItems("jCBConnections"));
+    assertEquals(Arrays.asList("SELECT 1", "SELECT 2"), boxItems("jCBHistory"));
     setText("jTextArea1", "");
-    onEdt(() -> { combo("jCBConnections").setSelectedIndex(1); return null; });
+    onEdt(() -> { combo("jCBHistory").setSelectedIndex(1); return null; });
     assertEquals("SELECT 2", text("jTextArea1"));
     click(monitor, "Remove SQL");
-    assertEquals(Arrays.asList("SELECT 1"), boxItems("jCBConnections"));
+    assertEquals(Arrays.asList("SELECT 1"), boxItems("jCBHistory"));
     assertEquals("", text("jTextArea1"));
   }
 

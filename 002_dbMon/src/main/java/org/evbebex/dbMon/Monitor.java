@@ -63,7 +63,7 @@ public class Monitor extends JFrame {
   private JButton jBConn;
   private JButton jBDisconn;
   private JInternalFrame jInternalFrame1;
-  private JComboBox jCBConnections;
+  private JComboBox jCBHistory;
   private JSplitPane mainSplitPane;
   private JScrollPane jScrollPane3;
   private JSplitPane topSplitPane2;
@@ -127,7 +127,7 @@ public class Monitor extends JFrame {
     // for a 300-pixel height is kept.
     setSize(700, 600);
     ((DefaultTreeModel) jTree1.getModel()).setRoot(null);
-    jCBConnections.setLightWeightPopupEnabled(true);
+    jCBHistory.setLightWeightPopupEnabled(true);
   }
 
   private void initComponents() {//GEN-BEGIN:initComponents
@@ -145,7 +145,7 @@ public class Monitor extends JFrame {
     jBDisconn = new JButton();
     jBEdit = new JButton();
     jToolBar2 = new JToolBar();
-    jCBConnections = new JComboBox();
+    jCBHistory = new JComboBox();
     jCBMetaData = new JCheckBox();
     mainSplitPane = new JSplitPane();
     topSplitPane2 = new JSplitPane();
@@ -273,21 +273,21 @@ public class Monitor extends JFrame {
     jToolBar2.setMaximumSize(new Dimension(682, 31));
     jToolBar2.setMinimumSize(new Dimension(150, 31));
     jToolBar2.setPreferredSize(new Dimension(632, 31));
-    jCBConnections.setFont(new Font("Albany", Font.PLAIN, 12));
-    jCBConnections.setToolTipText("Show your previous SQL-Commands");
-    jCBConnections.setMaximumSize(new Dimension(500, 27));
-    jCBConnections.setMinimumSize(new Dimension(31, 27));
-    jCBConnections.setPreferredSize(new Dimension(450, 25));
-    jCBConnections.addActionListener(new ActionListener() {
+    jCBHistory.setFont(new Font("Albany", Font.PLAIN, 12));
+    jCBHistory.setToolTipText("Show your previous SQL-Commands");
+    jCBHistory.setMaximumSize(new Dimension(500, 27));
+    jCBHistory.setMinimumSize(new Dimension(31, 27));
+    jCBHistory.setPreferredSize(new Dimension(450, 25));
+    jCBHistory.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent evt) {
-        jCBConnectionsActionPerformed(evt);
+        jCBHistoryActionPerformed(evt);
       }
     }
     );
 
-    jCBConnections.addPopupMenuListener(new PopupMenuListener() {
+    jCBHistory.addPopupMenuListener(new PopupMenuListener() {
       public void popupMenuWillBecomeVisible(PopupMenuEvent evt) {
-        jCBConnectionsPopupMenuWillBecomeVisible(evt);
+        jCBHistoryPopupMenuWillBecomeVisible(evt);
       }
       public void popupMenuWillBecomeInvisible(PopupMenuEvent evt) {
       }
@@ -298,7 +298,7 @@ public class Monitor extends JFrame {
     }
     );
 
-    jToolBar2.add(jCBConnections);
+    jToolBar2.add(jCBHistory);
 
     jCBMetaData.setSelected(true);
     jCBMetaData.setText("MetaData");
@@ -361,12 +361,12 @@ public class Monitor extends JFrame {
     }
 	}//GEN-LAST:event_jCBMetaDataStateChanged
 
-	private void jCBConnectionsPopupMenuWillBecomeVisible(PopupMenuEvent evt) {//GEN-FIRST:event_jCBConnectionsPopupMenuWillBecomeVisible
-	}//GEN-LAST:event_jCBConnectionsPopupMenuWillBecomeVisible
+	private void jCBHistoryPopupMenuWillBecomeVisible(PopupMenuEvent evt) {//GEN-FIRST:event_jCBHistoryPopupMenuWillBecomeVisible
+	}//GEN-LAST:event_jCBHistoryPopupMenuWillBecomeVisible
 
 	private void jBRemoveActionPerformed(ActionEvent evt) {//GEN-FIRST:event_jBRemoveActionPerformed
-    if ( jCBConnections.getItemCount() > 0 )  {
-      jCBConnections.removeItemAt(jCBConnections.getSelectedIndex());
+    if ( jCBHistory.getItemCount() > 0 )  {
+      jCBHistory.removeItemAt(jCBHistory.getSelectedIndex());
       // The editor is cleared after the removal because removing the selected item can move the
       // selection to another entry. That fires the listener that copies the entry into the editor.
       jTextArea1.setText("");
@@ -376,9 +376,9 @@ public class Monitor extends JFrame {
 	/**
 	 * Selecting a history entry replaces the whole editor text with it.
 	 */
-	private void jCBConnectionsActionPerformed(ActionEvent evt) {//GEN-FIRST:event_jCBConnectionsActionPerformed
-    jTextArea1.setText( (String)jCBConnections.getSelectedItem());
-	}//GEN-LAST:event_jCBConnectionsActionPerformed
+	private void jCBHistoryActionPerformed(ActionEvent evt) {//GEN-FIRST:event_jCBHistoryActionPerformed
+    jTextArea1.setText( (String)jCBHistory.getSelectedItem());
+	}//GEN-LAST:event_jCBHistoryActionPerformed
 
   /** Exit the Application */
   final void formWindowClosing(WindowEvent evt) {//GEN-FIRST:event_formWindowClosing
@@ -428,21 +428,21 @@ private void addDBEntry(ActionEvent evt) {//GEN-FIRST:event_addDBEntry
  */
 private void saveSQL(ActionEvent evt) {//GEN-FIRST:event_saveSQL
   String s1 = jTextArea1.getText().trim();
-  if ( jCBConnections.getItemCount() > 0 ) {
+  if ( jCBHistory.getItemCount() > 0 ) {
     boolean notContained = true;
-    for ( int i = 0; i < jCBConnections.getItemCount(); i++ ) {
-      if ( jCBConnections.getItemAt(i).toString().equals(s1)) {
+    for ( int i = 0; i < jCBHistory.getItemCount(); i++ ) {
+      if ( jCBHistory.getItemAt(i).toString().equals(s1)) {
         notContained = false;
         break;
       }
     }
     if ( notContained ) {
-      jCBConnections.addItem(s1);
+      jCBHistory.addItem(s1);
     }
   } else {
-    jCBConnections.addItem(s1);
+    jCBHistory.addItem(s1);
   }
-  jCBConnections.validate();
+  jCBHistory.validate();
 }//GEN-LAST:event_saveSQL
 
   /**
@@ -489,19 +489,19 @@ private void saveSQL(ActionEvent evt) {//GEN-FIRST:event_saveSQL
         }
         // Only statements that ran without an exception reach the history. A statement whose exact
         // text is already listed is not added again.
-        if ( jCBConnections.getItemCount() > 0 ) {
+        if ( jCBHistory.getItemCount() > 0 ) {
           boolean notContained = true;
-          for ( int i = 0; i < jCBConnections.getItemCount(); i++ ) {
-            if ( jCBConnections.getItemAt(i).toString().equals(s1)) {
+          for ( int i = 0; i < jCBHistory.getItemCount(); i++ ) {
+            if ( jCBHistory.getItemAt(i).toString().equals(s1)) {
               notContained = false;
               break;
             }
           }
           if ( notContained ) {
-            jCBConnections.addItem(s1);
+            jCBHistory.addItem(s1);
           }
         } else {
-          jCBConnections.addItem(s1);
+          jCBHistory.addItem(s1);
         }
         jTextArea1.setText("");
         jTextArea1.requestFocus();
