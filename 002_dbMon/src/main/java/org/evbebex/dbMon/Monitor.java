@@ -884,11 +884,11 @@ private void saveSQL(ActionEvent evt) {//GEN-FIRST:event_saveSQL
    */
   public JTree getMetaDataTree() {
     Runtime.getRuntime().gc();
-    JTree jTree1 = new JTree();
+    JTree MDTree = new JTree();
 
     if ( !jCBMetaData.isSelected()) {
-      ((DefaultTreeModel) jTree1.getModel()).setRoot(null);
-      return jTree1;
+      ((DefaultTreeModel) MDTree.getModel()).setRoot(null);
+      return MDTree;
     }
 
     boolean bCon = true;
@@ -1317,19 +1317,19 @@ private void saveSQL(ActionEvent evt) {//GEN-FIRST:event_saveSQL
       } catch (Exception e) {
         System.out.println("Fehler beim Node-anfügen!");
       }
-      ((DefaultTreeModel) jTree1.getModel()).setRoot(rootNode);
+      ((DefaultTreeModel) MDTree.getModel()).setRoot(rootNode);
       // Each call builds a new tree, so the listener is attached to that tree only.
-      jTree1.addTreeSelectionListener(new TreeSelectionListener(){
+      MDTree.addTreeSelectionListener(new TreeSelectionListener(){
        public void valueChanged(final TreeSelectionEvent evt) {
          jTreeChanged(evt);
       }
     });
-    return jTree1;
+    return MDTree;
     }
     else {
     System.out.println("keine Connection da!");
-      ((DefaultTreeModel) jTree1.getModel()).setRoot(null);
-      return jTree1;
+      ((DefaultTreeModel) MDTree.getModel()).setRoot(null);
+      return MDTree;
     }
   } // end getMetaDataTree
 
