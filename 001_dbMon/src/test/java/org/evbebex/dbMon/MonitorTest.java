@@ -73,7 +73,7 @@ public class MonitorTest {
     });
   }
 
-  // --- 1. Start
+  // --- Start
 
   @Test
   public void startWritesDefaultsAndListsThemFromTheFile() throws Exception {
@@ -85,7 +85,7 @@ public class MonitorTest {
     assertEquals(defaults, readDat().get(0));
   }
 
-  // --- 2. Edit the connection entries
+  // --- Edit the connection entries
 
   @Test
   public void editStepsAddsDeletesAndOkStoresTheEntries() throws Exception {
@@ -148,11 +148,11 @@ public class MonitorTest {
     assertArrayEquals(before, Files.readAllBytes(dat.toPath()));
   }
 
-  // --- 3. Connect
+  // --- Connect
 
   @Test
   public void connectOpensTheEntryAndShowsTheMetaDataTree() throws Exception {
-    connect("job3");
+    connect("connect");
     assertTrue(text("jTextArea1").contains("Verbindung zur Datenbank hergestellt"));
     assertEquals("DB-Monitor: connected to mem", monitor.getTitle());
     TreeNode root = (TreeNode) tree().getModel().getRoot();
@@ -198,11 +198,11 @@ public class MonitorTest {
     assertEquals("SA", monitor.con.getMetaData().getUserName());
   }
 
-  // --- 4. Run SQL
+  // --- Run SQL
 
   @Test
   public void runShowsUpdatesAndQueryRowsAndKeepsTheHistory() throws Exception {
-    connect("job4");
+    connect("run");
     run("CREATE TABLE T (ID INT PRIMARY KEY, NAME VARCHAR(40))");
     assertEquals("Updates: 0", text("jTextArea2"));
     run("INSERT INTO T VALUES (1, 'ein recht langer Name in der Tabelle')");
@@ -241,7 +241,7 @@ public class MonitorTest {
     assertEquals("keine Verbindung vorhanden zun trennen!", text("jTextArea1"));
   }
 
-  // --- 5. SQL history
+  // --- SQL history
 
   @Test
   public void saveSqlKeepsOneOfEachChoosingFillsTheEditorRemoveDrops() throws Exception {
@@ -260,7 +260,7 @@ public class MonitorTest {
     assertEquals("", text("jTextArea1"));
   }
 
-  // --- 6. Clear
+  // --- Clear
 
   @Test
   public void clearEmptiesEditorAndMessageArea() throws Exception {
@@ -271,11 +271,11 @@ public class MonitorTest {
     assertEquals("", text("jTextArea1") + text("jTextArea2"));
   }
 
-  // --- 7. Metadata tree
+  // --- Metadata tree
 
   @Test
   public void metaDataBoxRebuildsTheTreeAndNodesShowTheirTables() throws Exception {
-    connect("job7");
+    connect("tree");
     run("CREATE TABLE T (ID INT PRIMARY KEY, NAME VARCHAR(40))");
     run("SELECT * FROM T");
     click(monitor, "MetaData");
@@ -301,11 +301,11 @@ public class MonitorTest {
     assertTrue(text("jTextArea1").length() > 0);
   }
 
-  // --- 8. Disconnect
+  // --- Disconnect
 
   @Test
   public void disconnectClosesAndEmptiesTreeAndTable() throws Exception {
-    connect("job8");
+    connect("disconnect");
     run("SELECT 1 FROM (VALUES(0))");
     java.sql.Connection c = monitor.con;
     click(monitor, "Disconn");
